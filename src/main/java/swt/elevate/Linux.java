@@ -85,8 +85,9 @@ public class Linux implements ElevatedProgram {
 				start = i + 1;
 			}
 		}
-		// The remainder is always added, so empty input yields one empty argument.
-		list.add(cmd.substring(start));
+		// The remainder is added only when it is not empty, as in the loop.
+		if (cmd.length() > start)
+			list.add(cmd.substring(start));
 		String[] retval = list.toArray(new String[list.size()]);
 		return retval;
 	}

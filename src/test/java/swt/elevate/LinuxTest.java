@@ -41,6 +41,12 @@ public class LinuxTest {
 	}
 
 	@Test
+	public void launchHandsNoEmptyArgument() throws Exception {
+		assertEquals(Arrays.asList(), argumentsReceived(""));
+		assertEquals(Arrays.asList("x"), argumentsReceived("x "));
+	}
+
+	@Test
 	public void launchAnswersFalseWhenTheProgramFailsOrIsMissing() {
 		assertFalse(program.launch("Test", "/bin/false", null));
 		assertFalse(program.launch("Test", "/nonexistent/program", null));
