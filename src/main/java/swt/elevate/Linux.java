@@ -37,7 +37,8 @@ public class Linux implements ElevatedProgram {
 		
 		Process process = null;
 		try {
-			process = Runtime.getRuntime().exec(cmd);
+			// Output is discarded, so a program that writes much cannot block on a full pipe.
+			process = new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 		} catch (IOException e) {
 			return false;
 		}

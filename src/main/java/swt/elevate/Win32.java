@@ -37,7 +37,7 @@ public class Win32 implements ElevatedProgram {
 		OS.MoveMemory(pVerb, lpVerb, vByteCount);
 
 		// set the arguments
-		TCHAR lpParameters = new TCHAR(0, arguments, true);
+		TCHAR lpParameters = new TCHAR(0, arguments == null ? "" : arguments, true);
 		int aByteCount = lpParameters.length() * TCHAR.sizeof;
 		int /*long*/ aParameters = OS.HeapAlloc(hHeap, OS.HEAP_ZERO_MEMORY, aByteCount);
 		OS.MoveMemory(aParameters, lpParameters, aByteCount);

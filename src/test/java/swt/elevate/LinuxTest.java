@@ -46,6 +46,11 @@ public class LinuxTest {
 		assertEquals(Arrays.asList("x"), argumentsReceived("x "));
 	}
 
+	@Test(timeout = 30000)
+	public void launchReturnsWhenTheProgramWritesMuch() {
+		assertTrue(program.launch("Test", "/bin/sh", "-c 'head -c 1000000 /dev/zero; head -c 1000000 /dev/zero >&2'"));
+	}
+
 	@Test
 	public void launchAnswersFalseWhenTheProgramFailsOrIsMissing() {
 		assertFalse(program.launch("Test", "/bin/false", null));
