@@ -9,8 +9,7 @@ import org.eclipse.swt.widgets.Button;
 public class Win32 implements ElevatedProgram {
 
 	public void decorateButton(Button button) {
-		int BCM_FIRST = 0x1600;
-		int BCM_SETSHIELD = BCM_FIRST + 0x000C;
+		int BCM_SETSHIELD = OS.BCM_FIRST + 0x000C;
 		// 0x1600 + 0x000C = 0x160C; lParam 1 shows the shield icon.
 		OS.SendMessageW(button.handle, BCM_SETSHIELD, 0, 0x00000001);
 	}
@@ -48,7 +47,7 @@ public class Win32 implements ElevatedProgram {
 		info.lpFile = pFile;
 		info.lpVerb = pVerb;
 		info.lpParameters = aParameters;
-		info.nShow = 5; // SW_SHOW
+		info.nShow = OS.SW_SHOW;
 
 		boolean result = OS.ShellExecuteEx(info);
 
