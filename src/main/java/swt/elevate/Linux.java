@@ -89,8 +89,7 @@ public class Linux implements ElevatedProgram {
 		// The remainder is added only when it is not empty, as in the loop.
 		if (cmd.length() > start)
 			list.add(cmd.substring(start));
-		String[] retval = list.toArray(new String[list.size()]);
-		return retval;
+		return list.toArray(new String[list.size()]);
 	}
 	
 	public static boolean hasGksu() {
